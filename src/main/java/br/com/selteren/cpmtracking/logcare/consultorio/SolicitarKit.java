@@ -80,7 +80,7 @@ public class SolicitarKit extends AppCompatActivity {
 				if (message.equals("ok")){
 					Intent returnIntent = new Intent();
 					returnIntent.putExtra("kit", "ok");
-					setResult(resultOk, returnIntent);
+					SolicitarKit.this.setResult(resultOk, returnIntent);
 					finish();
 				} else if (message.equals("erro")) {
 					Toast.makeText(SolicitarKit.this, "Dados não enviados. Tente novamente. Verifique sua conexão.", Toast.LENGTH_SHORT).show();
@@ -180,6 +180,7 @@ public class SolicitarKit extends AppCompatActivity {
 				movimentacao.setIdEndereco(endereco.get_id());
 				movimentacao.setEndereco(endereco.getEndereco());
 				movimentacao.setNum(endereco.getNum());
+				movimentacao.setComplemento(endereco.getComplemento());
 				movimentacao.setBairro(endereco.getBairro());
 				movimentacao.setCidade(endereco.getCidade());
 				movimentacao.setCep(endereco.getCep());
