@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import br.com.selteren.cpmtracking.logcare.consultorio.bean.Endereco;
+import br.com.selteren.cpmtracking.logcare.consultorio.bean.Produto;
+import br.com.selteren.cpmtracking.logcare.consultorio.model.EnderecoModel;
+import br.com.selteren.cpmtracking.logcare.consultorio.model.ProdutoModel;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -74,6 +79,41 @@ public abstract class TesteComServidor {
     /** The fields last posted to the script, or null when it was not called. */
     protected synchronized Map<String, String> postado(String script) {
         return postados.get(script);
+    }
+
+    /** The address fields last posted to the script, joined by "|". */
+    protected String enderecoPostado(String script) {
+        Map<String, String> post = postado(script);
+        return post.get("endereco") + "|" + post.get("num") + "|" + post.get("complemento") + "|" + post.get("bairro")
+                + "|" + post.get("cidade") + "|" + post.get("uf") + "|" + post.get("cep");
+    }
+
+    /** Stores what activation would: the point 7, its addresses 11 and 12, its products 3 and 4. */
+    protected void ativa() {
+        context.getSharedPreferences(context.getString(R.string.SHAREDPREF_SETTINGS), Context.MODE_PRIVATE)
+                .edit().putInt("idPonto", 7).putString("pin", "2468").commit();
+        String[][] enderecos = {{"11", "Rua das Flores", "120", "Sala 3", "Centro"}, {"12", "Av. Brasil", "45", "", "Jardim"}};
+        for (String[] e : enderecos) {
+            Endereco endereco = new Endereco();
+            endereco.set_id(Integer.parseInt(e[0]));
+            endereco.setEndereco(e[1]);
+            endereco.setNum(e[2]);
+            endereco.setComplemento(e[3]);
+            endereco.setBairro(e[4]);
+            endereco.setCidade("Campinas");
+            endereco.setCep("13010-000");
+            endereco.setUf("SP");
+            EnderecoModel.insere(context, endereco);
+        }
+        for (int id = 3; id <= 4; id++) {
+            Produto produto = new Produto();
+            produto.set_id(id);
+            produto.setProduto(id == 3 ? "Kit Sangue" : "Kit Urina");
+            produto.setIniCodBarras(id == 3 ? "KS" : "KU");
+            produto.setSequencia(id * 10);
+            produto.setQtdeConteudo(5);
+            ProdutoModel.insere(context, produto);
+        }
     }
 
     /** Delivers what the AsyncTasks started so far have to hand to the main thread. */
