@@ -28,7 +28,7 @@ function ativaCel(campos) {
     estado: p.estado, enderecos: p.enderecos, produtos: p.produtos});
 }
 
-function registra(campos, idAtividade, descricao, itens) {
+function registra(campos, idAtividade, descricao) {
   const agora = new Date();
   const sol = {idPonto: campos.idPonto, data: dia(agora), situacao: 0, id_sol: ++ultimoIdSol,
     dt_cadastro: dois(agora.getDate()) + '/' + dois(agora.getMonth() + 1) + '/' + agora.getFullYear() + ' '
@@ -36,9 +36,9 @@ function registra(campos, idAtividade, descricao, itens) {
     id_atividade: idAtividade, atividade: idAtividade === 1 ? 'Solicitação de Kit' : 'Coleta de Material Biológico',
     id_ponto_endereco: Number(campos.idPontoEndereco), endereco: campos.endereco, num: campos.num,
     complemento: campos.complemento, bairro: campos.bairro, cidade: campos.cidade, uf: campos.uf, cep: campos.cep,
-    ocorrencia: '', descricao_sol: descricao, itens: itens};
+    ocorrencia: '', descricao_sol: descricao, itens: []};
   solicitacoes.push(sol);
-  return 'ok';
+  return sol;
 }
 
 function syncSolicitacaoKit(campos) {
@@ -50,15 +50,18 @@ function syncSolicitacaoKit(campos) {
     return 'erro: itens ilegíveis';
   }
   if (!Array.isArray(itens)) return 'erro: itens ilegíveis';
-  return registra(campos, 1, '', itens.map((item, i) => ({
-    codigo_kit: item.iniCodBarras + String(ultimoIdSol + 1).padStart(5, '0') + (i + 1), situacao: 0,
+  const sol = registra(campos, 1, '');
+  sol.itens = itens.map((item, i) => ({
+    codigo_kit: item.iniCodBarras + String(sol.id_sol).padStart(5, '0') + (i + 1), situacao: 0,
     produto: item.produto, id_produto: Number(item.idProduto), qtde: Math.round(Number(item.qtde)),
-    etiqueta: '', etiqueta_embalagem: '', dt_receb: ''})));
+    etiqueta: '', etiqueta_embalagem: '', dt_receb: ''}));
+  return 'ok';
 }
 
 function syncSolicitacaoColeta(campos) {
   if (!ponto(campos.idPonto)) return 'erro: ponto desconhecido';
-  return registra(campos, 2, campos.obs || '', []);
+  registra(campos, 2, campos.obs || '');
+  return 'ok';
 }
 
 function buscaHistorico(campos) {
