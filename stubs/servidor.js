@@ -1,10 +1,12 @@
 // Stand-in for the lab's server, which is not part of this project: the four scripts the app posts
 // to, on the host, port and path that the app's urlDominio and pathMobile name. The collection points
-// come from dados.json; the requests it records are kept in memory while it runs.
+// come from dados.json; the requests it records are kept in memory while it runs. It answers over
+// HTTPS with localhost.p12, a key made for this stand-in alone (password consultorio), which the
+// build makes the tests trust.
 // Start: node stubs/servidor.js
 'use strict';
 const fs = require('fs');
-const http = require('http');
+const https = require('https');
 const path = require('path');
 
 const strings = fs.readFileSync(path.join(__dirname, '../src/main/res/values/strings.xml'), 'utf8');
@@ -74,8 +76,10 @@ function buscaHistorico(campos) {
 const scripts = {'ativaCel.php': ativaCel, 'syncSolicitacaoKit.php': syncSolicitacaoKit,
   'syncSolicitacaoColeta.php': syncSolicitacaoColeta, 'buscaHistorico.php': buscaHistorico};
 
-http.createServer((req, res) => {
-  const url = new URL(req.url, 'http://' + host);
+const chave = {pfx: fs.readFileSync(path.join(__dirname, 'localhost.p12')), passphrase: 'consultorio'};
+
+https.createServer(chave, (req, res) => {
+  const url = new URL(req.url, 'https://' + host);
   const script = url.pathname.startsWith(pathMobile) && scripts[url.pathname.slice(pathMobile.length)];
   if (req.method !== 'POST' || !script) {
     res.writeHead(404);
@@ -91,4 +95,4 @@ http.createServer((req, res) => {
     res.writeHead(200, {'Content-Type': 'text/plain; charset=utf-8'});
     res.end(resposta);
   });
-}).listen(Number(port), host, () => console.log('Servidor do laboratório em http://' + host + ':' + port + pathMobile));
+}).listen(Number(port), host, () => console.log('Servidor do laboratório em https://' + host + ':' + port + pathMobile));

@@ -266,7 +266,7 @@ public class ConsultarHistoricoIndex extends AppCompatActivity {
         Log.d("dtInicio", ""+dtInicio);
         Log.d("dtFim", ""+dtFim);
 
-        String url = "http://"+this.getString(R.string.urlDominio)+this.getString(R.string.pathMobile)+"buscaHistorico.php";
+        String url = "https://"+this.getString(R.string.urlDominio)+this.getString(R.string.pathMobile)+"buscaHistorico.php";
 
         try {
             result = NetUtils.performPostCall(url, postDataParams);

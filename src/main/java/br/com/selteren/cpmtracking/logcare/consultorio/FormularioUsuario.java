@@ -100,7 +100,7 @@ public class FormularioUsuario extends AppCompatActivity{
 
 
         try {
-            String url = "http://"+this.getString(R.string.urlDominio)+this.getString(R.string.pathMobile)+"ativaCel.php";
+            String url = "https://"+this.getString(R.string.urlDominio)+this.getString(R.string.pathMobile)+"ativaCel.php";
             String responseString = NetUtils.performPostCall(url, postDataParams);
 
             Log.d("responseString", responseString);

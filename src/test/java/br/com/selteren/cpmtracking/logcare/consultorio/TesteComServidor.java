@@ -11,7 +11,8 @@ import br.com.selteren.cpmtracking.logcare.consultorio.bean.Produto;
 import br.com.selteren.cpmtracking.logcare.consultorio.model.EnderecoModel;
 import br.com.selteren.cpmtracking.logcare.consultorio.model.ProdutoModel;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,32 +21,46 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.IOException;
+import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Base of the job tests: answers the app's HTTP calls itself, on the host, port and path that
- * urlDominio and pathMobile name, and records what each script was posted. AsyncTasks run in the
- * test's thread; terminar() delivers their results.
+ * Base of the job tests: answers the app's HTTPS calls itself, with the key in stubs/ that the build
+ * makes the tests trust, on the host, port and path that urlDominio and pathMobile name, and records
+ * what each script was posted. AsyncTasks run in the test's thread; terminar() delivers their results.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TesteComServidor {
 
     protected Context context;
-    private HttpServer server;
+    private HttpsServer server;
     private final Map<String, String> respostas = new HashMap<>();
     private final Map<String, Map<String, String>> postados = new HashMap<>();
 
     @Before
-    public void iniciaServidor() throws IOException {
+    public void iniciaServidor() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        URI uri = URI.create("http://" + context.getString(R.string.urlDominio));
+        URI uri = URI.create("https://" + context.getString(R.string.urlDominio));
         final String path = context.getString(R.string.pathMobile);
-        server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        server = HttpsServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        char[] senha = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore chave = KeyStore.getInstance("PKCS12");
+        try (FileInputStream arquivo = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            chave.load(arquivo, senha);
+        }
+        KeyManagerFactory chaves = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        chaves.init(chave, senha);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(chaves.getKeyManagers(), null, null);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext(path, troca -> {
             String script = troca.getRequestURI().getPath().substring(path.length());
             Map<String, String> campos = new HashMap<>();

@@ -84,7 +84,7 @@ public class SolicitarColetaSrevice extends Service{
         Log.d("uf", ""+endereco.getUf());
         Log.d("cep", ""+endereco.getCep());
         Log.d("obs", obs);
-        String url = "http://" + getString(R.string.urlDominio) + getString(R.string.pathMobile) +"syncSolicitacaoColeta.php";
+        String url = "https://" + getString(R.string.urlDominio) + getString(R.string.pathMobile) +"syncSolicitacaoColeta.php";
         String responseString = NetUtils.performPostCall(url, postDataParams);
         Log.d("responseString",responseString);
         return responseString;

@@ -81,7 +81,7 @@ public class SolicitarKitService extends Service{
         postDataParams.put("uf", ""+movimentacao.getUf());
         postDataParams.put("cep", ""+movimentacao.getCep());
         postDataParams.put("itens", ""+jsonMov);
-        String url = "http://" + getString(R.string.urlDominio) + getString(R.string.pathMobile) +"syncSolicitacaoKit.php";
+        String url = "https://" + getString(R.string.urlDominio) + getString(R.string.pathMobile) +"syncSolicitacaoKit.php";
         String responseString = NetUtils.performPostCall(url, postDataParams);
         Log.d("responseString",responseString);
         return responseString;
