@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,7 +28,10 @@ public class IndexTest extends TesteComServidor {
         return (AlertDialog) ((DialogFragment) index.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
-    /** From Index: the address at that position, the note, both Confirmar; then runs the service. */
+    /**
+     * From Index: the address at that position, the note, both Confirmar; then runs the service,
+     * which asks to get its intent again should its process die.
+     */
     private void solicitaColeta(int endereco, String obs) {
         ativa();
         Index index = Robolectric.buildActivity(Index.class).setup().get();
@@ -41,8 +46,9 @@ public class IndexTest extends TesteComServidor {
         dialogo(index, "confirmaColeta").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         terminar();
 
-        Robolectric.buildService(SolicitarColetaSrevice.class, shadowOf(index).getNextStartedService())
-                .create().startCommand(0, 1);
+        Intent pedido = shadowOf(index).getNextStartedService();
+        assertEquals(Service.START_REDELIVER_INTENT,
+                Robolectric.buildService(SolicitarColetaSrevice.class, pedido).create().get().onStartCommand(pedido, 0, 1));
         terminar();
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -34,11 +36,15 @@ public class SolicitarKitTest extends TesteComServidor {
         kit.findViewById(R.id.btnAdicionar).performClick();
     }
 
-    /** Taps Enviar, then plays Android's part: runs the service that the screen started. */
+    /**
+     * Taps Enviar, then plays Android's part: runs the service that the screen started, which asks
+     * to get its intent again should its process die.
+     */
     private void envia(SolicitarKit kit) {
         kit.findViewById(R.id.btnEnviar).performClick();
-        Robolectric.buildService(SolicitarKitService.class, shadowOf(kit).getNextStartedService())
-                .create().startCommand(0, 1);
+        Intent pedido = shadowOf(kit).getNextStartedService();
+        assertEquals(Service.START_REDELIVER_INTENT,
+                Robolectric.buildService(SolicitarKitService.class, pedido).create().get().onStartCommand(pedido, 0, 1));
         terminar();
     }
 

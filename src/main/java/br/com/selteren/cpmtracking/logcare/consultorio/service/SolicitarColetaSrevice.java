@@ -57,7 +57,7 @@ public class SolicitarColetaSrevice extends Service{
                 stopSelf();
             }
         }
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     private String syncMov(){

@@ -65,7 +65,7 @@ public class SolicitarKitService extends Service{
                 stopSelf();
             }
         }
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     private String syncMov(String jsonMov){
