@@ -152,7 +152,11 @@ public class SolicitarKit extends AppCompatActivity {
 				movProduto.setIniCodBarras(produto.getIniCodBarras());
 				// The quantity field must hold an integer. parseInt throws on empty or non-numeric
 				// text, and then nothing is added.
-				movProduto.setQtde(Integer.parseInt(editQtde.getText().toString()));
+				try {
+					movProduto.setQtde(Integer.parseInt(editQtde.getText().toString()));
+				} catch (NumberFormatException e) {
+					return;
+				}
 				// Adding the same product twice gives two separate lines, not one summed line.
 				movProdutos.add(movProduto);
 				Toast.makeText(SolicitarKit.this, "Item adicionado", Toast.LENGTH_SHORT).show();

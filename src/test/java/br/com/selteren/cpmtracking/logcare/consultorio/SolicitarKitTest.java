@@ -96,6 +96,7 @@ public class SolicitarKitTest extends TesteComServidor {
         responde("syncSolicitacaoKit.php", "erro");
         SolicitarKit kit = Robolectric.buildActivity(SolicitarKit.class).setup().get();
         adiciona(kit, 0, "2");
+        adiciona(kit, 1, "");
 
         envia(kit);
 
