@@ -248,6 +248,9 @@ public class ConsultarHistoricoIndex extends AppCompatActivity {
                 if(result.equals("erroConexao")) {
                     Snackbar snackbar = Snackbar.make(relativeLayout, "Problemas com conexão. Tente novamente", Snackbar.LENGTH_LONG);
                     snackbar.show();
+                } else {
+                    Snackbar snackbar = Snackbar.make(relativeLayout, "Impossível buscar relatório neste momento. Tente novamente", Snackbar.LENGTH_LONG);
+                    snackbar.show();
                 }
             }
         }

@@ -121,7 +121,7 @@ public class FormularioUsuario extends AppCompatActivity{
                 editor.putString("pin", pin1);
                 editor.commit();
 
-                if(json.getString("enderecos")!=null) {
+                if(json.optJSONArray("enderecos")!=null) {
                     JSONArray jArray = json.getJSONArray("enderecos");
 
                     for(int i=0; i < jArray.length(); i++) {
@@ -142,7 +142,7 @@ public class FormularioUsuario extends AppCompatActivity{
 
                     }
                 }
-                if(json.getString("produtos")!=null) {
+                if(json.optJSONArray("produtos")!=null) {
                     JSONArray jArray = json.getJSONArray("produtos");
 
                     for(int i=0; i < jArray.length(); i++) {
