@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import br.com.selteren.cpmtracking.logcare.consultorio.adapter.SpinnerEnderecoAdapter;
 import br.com.selteren.cpmtracking.logcare.consultorio.bean.Endereco;
 import br.com.selteren.cpmtracking.logcare.consultorio.model.EnderecoModel;
-import br.com.selteren.cpmtracking.logcare.consultorio.service.SolicitarColetaSrevice;
+import br.com.selteren.cpmtracking.logcare.consultorio.service.SolicitarColetaService;
 
 /**
  * The main screen after login: the point's addresses, and the way to kit requests, pickup
@@ -81,7 +81,7 @@ public class Index extends AppCompatActivity {
      * Called by ConfirmaColetaDialogFragment's Confirmar: sends the pickup request.
      */
     public void doConfirmaColeta(Endereco endereco, String obs) {
-        startService(new Intent(Index.this, SolicitarColetaSrevice.class)
+        startService(new Intent(Index.this, SolicitarColetaService.class)
                 .putExtra("endereco", endereco).putExtra("obs", obs));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import br.com.selteren.cpmtracking.logcare.consultorio.service.SolicitarColetaSrevice;
+import br.com.selteren.cpmtracking.logcare.consultorio.service.SolicitarColetaService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +48,7 @@ public class IndexTest extends TesteComServidor {
 
         Intent pedido = shadowOf(index).getNextStartedService();
         assertEquals(Service.START_REDELIVER_INTENT,
-                Robolectric.buildService(SolicitarColetaSrevice.class, pedido).create().get().onStartCommand(pedido, 0, 1));
+                Robolectric.buildService(SolicitarColetaService.class, pedido).create().get().onStartCommand(pedido, 0, 1));
         terminar();
     }
 

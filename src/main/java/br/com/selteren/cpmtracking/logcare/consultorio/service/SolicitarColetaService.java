@@ -19,7 +19,7 @@ import br.com.selteren.cpmtracking.logcare.consultorio.bean.Endereco;
 
 import java.util.HashMap;
 
-public class SolicitarColetaSrevice extends Service{
+public class SolicitarColetaService extends Service{
 
     private String jsonMov;
     private boolean mRunning;
@@ -110,15 +110,15 @@ public class SolicitarColetaSrevice extends Service{
             if(result.equals("ok")) {
                 Intent intent = new Intent("br.com.selteren.cpmtracking.logcare.EnviaSolColeta");
                 intent.putExtra("message", "ok");
-                LocalBroadcastManager.getInstance(SolicitarColetaSrevice.this).sendBroadcast(intent);
-                Toast.makeText(SolicitarColetaSrevice.this, "Dados enviados.", Toast.LENGTH_SHORT).show();
+                LocalBroadcastManager.getInstance(SolicitarColetaService.this).sendBroadcast(intent);
+                Toast.makeText(SolicitarColetaService.this, "Dados enviados.", Toast.LENGTH_SHORT).show();
                 stopSelf();
 
             } else {
                 Intent intent = new Intent("br.com.selteren.cpmtracking.logcare.EnviaSolColeta");
                 intent.putExtra("message", "erro" );
-                LocalBroadcastManager.getInstance(SolicitarColetaSrevice.this).sendBroadcast(intent);
-                Toast.makeText(SolicitarColetaSrevice.this, "Dados não enviados. Tente novamente", Toast.LENGTH_SHORT).show();
+                LocalBroadcastManager.getInstance(SolicitarColetaService.this).sendBroadcast(intent);
+                Toast.makeText(SolicitarColetaService.this, "Dados não enviados. Tente novamente", Toast.LENGTH_SHORT).show();
                 stopSelf();
             }
 
