@@ -41,7 +41,7 @@ public class DialogSolicitarColeta extends DialogFragment {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         EditText editObs = (EditText) v.findViewById(R.id.editObs);
 
-                        ((Index) getActivity()).doSolicitarKit(endereco, editObs.getText().toString());
+                        ((Index) getActivity()).doSolicitarColeta(endereco, editObs.getText().toString());
 
                     }
                 })

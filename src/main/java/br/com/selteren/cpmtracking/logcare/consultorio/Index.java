@@ -68,7 +68,7 @@ public class Index extends AppCompatActivity {
     /**
      * Called by DialogSolicitarColeta's Confirmar: asks to confirm the pickup.
      */
-    public void doSolicitarKit(Endereco endereco, String obs) {
+    public void doSolicitarColeta(Endereco endereco, String obs) {
         Bundle args = new Bundle();
         args.putParcelable("endereco", endereco);
         args.putString("obs", obs);
