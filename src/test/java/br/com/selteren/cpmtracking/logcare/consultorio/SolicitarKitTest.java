@@ -83,7 +83,7 @@ public class SolicitarKitTest extends TesteComServidor {
         assertEquals("KU", item.getString("iniCodBarras"));
         assertEquals("Kit Urina", item.getString("produto"));
 
-        assertTrue(MovimentacaoModel.listaProdutos(context).isEmpty());
+        assertTrue(MovimentacaoModel.listaMovimentacoes(context).isEmpty());
         assertTrue(MovimentacaoKitProdutosModel.listaProdutos(context).isEmpty());
         assertTrue(kit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(kit).getResultCode());
@@ -101,7 +101,7 @@ public class SolicitarKitTest extends TesteComServidor {
         envia(kit);
 
         assertTrue(ShadowToast.showedToast("Dados não enviados. Tente novamente. Verifique sua conexão."));
-        assertEquals(1, MovimentacaoModel.listaProdutos(context).size());
+        assertEquals(1, MovimentacaoModel.listaMovimentacoes(context).size());
         assertEquals(1, MovimentacaoKitProdutosModel.listaProdutos(context).size());
         assertEquals(1, ((ListView) kit.findViewById(R.id.listResumo)).getCount());
         assertFalse(kit.isFinishing());

@@ -125,10 +125,9 @@ public class MovimentacaoKitProdutosModel {
         db.close();
     }
 
-    public static void deletarById(Context context, int idMovimentacao) {
+    public static void deletarByIdMov(Context context, int idMovimentacao) {
         SQLiteDatabase db = new MovimentacaoKitProdutosSQLHelper(context).getWritableDatabase();
-        // Despite the method name, this matches idMovimentacao, not _id, and removes every line of
-        // that movement.
+        // Removes every line of that movement.
         db.delete(TABELA, "idMovimentacao = " + idMovimentacao, null);
         db.close();
     }

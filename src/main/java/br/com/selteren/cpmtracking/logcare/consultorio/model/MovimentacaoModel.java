@@ -69,10 +69,10 @@ public class MovimentacaoModel {
     }
 
     /**
-     * Despite the name, this returns every movement row, unfiltered and in unspecified order. An
-     * empty table gives an empty list.
+     * Returns every movement row, unfiltered and in unspecified order. An empty table gives an
+     * empty list.
      */
-    public static List<Movimentacao> listaProdutos(Context context) {
+    public static List<Movimentacao> listaMovimentacoes(Context context) {
         List<Movimentacao> movimentacoes = new ArrayList<>();
 
         SQLiteDatabase db = new MovimentacaoSQLHelper(context).getWritableDatabase();

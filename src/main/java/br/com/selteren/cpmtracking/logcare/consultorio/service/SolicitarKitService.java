@@ -128,7 +128,7 @@ public class SolicitarKitService extends Service{
 
             if(result.equals("ok")) {
 
-                MovimentacaoKitProdutosModel.deletarById(SolicitarKitService.this, movimentacao.get_id());
+                MovimentacaoKitProdutosModel.deletarByIdMov(SolicitarKitService.this, movimentacao.get_id());
                 MovimentacaoModel.deletar(SolicitarKitService.this,movimentacao);
                 Intent intent = new Intent("br.com.selteren.cpmtracking.logcare.EnviaSolKit");
                 intent.putExtra("message", "ok");
