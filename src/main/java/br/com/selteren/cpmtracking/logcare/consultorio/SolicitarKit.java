@@ -61,10 +61,6 @@ public class SolicitarKit extends AppCompatActivity {
 	private MovimentacaoKitProdutos movProdutoSelecionado;
 
 	private LocalBroadcastManager localBManager;
-	/**
-	 * Passed to setResult so the caller sees RESULT_OK together with the "kit" = "ok" extra.
-	 */
-	private int resultOk = RESULT_OK;
 
 	/* --- listener para receber broadcast --- */
 	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -80,7 +76,7 @@ public class SolicitarKit extends AppCompatActivity {
 				if (message.equals("ok")){
 					Intent returnIntent = new Intent();
 					returnIntent.putExtra("kit", "ok");
-					SolicitarKit.this.setResult(resultOk, returnIntent);
+					SolicitarKit.this.setResult(RESULT_OK, returnIntent);
 					finish();
 				} else if (message.equals("erro")) {
 					Toast.makeText(SolicitarKit.this, "Dados não enviados. Tente novamente. Verifique sua conexão.", Toast.LENGTH_SHORT).show();
@@ -94,7 +90,7 @@ public class SolicitarKit extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.solicitar_kit);
 
-		settings = getSharedPreferences(getString(R.string.SHAREDPREF_SETTINGS), 0);
+		settings = getSharedPreferences(getString(R.string.SHAREDPREF_SETTINGS), Context.MODE_PRIVATE);
 		// Falls back to 0 when no idPonto has been stored.
 		idPonto = settings.getInt("idPonto", 0);
 
@@ -222,20 +218,15 @@ public class SolicitarKit extends AppCompatActivity {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		boolean ret;
 		switch (item.getItemId()) {
 			case R.id.actionExcluir:
-				// Removes the entry captured by the long-click listener. The menu info is not
-				// used.
+				// Removes the entry captured by the long-click listener.
 				movProdutos.remove(movProdutoSelecionado);
 				listResumo.setAdapter(new ListResumoAdapter(this, movProdutos));
-				ret = true;
-				break;
+				return true;
 			default:
-				ret = super.onContextItemSelected(item);
+				return super.onContextItemSelected(item);
 		}
-		return ret;
 	}
 
 	@Override
