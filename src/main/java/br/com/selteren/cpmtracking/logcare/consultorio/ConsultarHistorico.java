@@ -26,7 +26,7 @@ public class ConsultarHistorico extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.consultar_historico);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Histórico");
         setSupportActionBar(toolbar);
 
@@ -42,8 +42,8 @@ public class ConsultarHistorico extends AppCompatActivity{
             }
         });
 
-        lv = (ListView) findViewById(R.id.listHistorico);
-        textPeriodo = (TextView) findViewById(R.id.textPeriodo);
+        lv = findViewById(R.id.listHistorico);
+        textPeriodo = findViewById(R.id.textPeriodo);
 
         historico = this.getIntent().getParcelableArrayListExtra("historico");
         dtInicio = this.getIntent().getStringExtra("dtInicio");

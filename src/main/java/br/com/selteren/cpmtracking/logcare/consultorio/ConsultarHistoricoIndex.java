@@ -46,7 +46,7 @@ public class ConsultarHistoricoIndex extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.consultar_historico_index);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Consultar Histórico");
         setSupportActionBar(toolbar);
 
@@ -71,10 +71,10 @@ public class ConsultarHistoricoIndex extends AppCompatActivity {
         estado = settings.getString("estado", "");
         idPonto = settings.getInt("idPonto", 0);
 
-        editInicio = (EditText) findViewById(R.id.editInicio);
-        editFim = (EditText) findViewById(R.id.editFim);
-        btnEnviar = (Button) findViewById(R.id.btnEnviar);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        editInicio = findViewById(R.id.editInicio);
+        editFim = findViewById(R.id.editFim);
+        btnEnviar = findViewById(R.id.btnEnviar);
+        relativeLayout = findViewById(R.id.relativeLayout);
 
         editInicio.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

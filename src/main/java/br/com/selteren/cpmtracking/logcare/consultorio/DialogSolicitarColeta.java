@@ -30,7 +30,7 @@ public class DialogSolicitarColeta extends DialogFragment {
         endereco = getArguments().getParcelable("endereco");
 
 
-        textEndereco = (TextView) v.findViewById(R.id.textEndereco);
+        textEndereco = v.findViewById(R.id.textEndereco);
         textEndereco.setText(endereco.getEndereco()+", "+endereco.getNum()+" "+endereco.getComplemento()+" "+endereco.getBairro()+" "+endereco.getCidade());
 
         return new AlertDialog.Builder(getActivity())
@@ -39,7 +39,7 @@ public class DialogSolicitarColeta extends DialogFragment {
                 .setCancelable(true)
                 .setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        EditText editObs = (EditText) v.findViewById(R.id.editObs);
+                        EditText editObs = v.findViewById(R.id.editObs);
 
                         ((Index) getActivity()).doSolicitarColeta(endereco, editObs.getText().toString());
 

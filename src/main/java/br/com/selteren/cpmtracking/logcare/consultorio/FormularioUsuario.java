@@ -37,13 +37,13 @@ public class FormularioUsuario extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.formulario_usuario);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        editSenhaAcesso = (EditText) findViewById(R.id.editSenhaAcesso);
-        editPin = (EditText) findViewById(R.id.editPin);
-        editPin2 = (EditText) findViewById(R.id.editPin2);
-        btnEnviar = (Button) findViewById(R.id.btnEnviar);
+        editSenhaAcesso = findViewById(R.id.editSenhaAcesso);
+        editPin = findViewById(R.id.editPin);
+        editPin2 = findViewById(R.id.editPin2);
+        btnEnviar = findViewById(R.id.btnEnviar);
 
         btnEnviar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,13 +29,13 @@ public class Index extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.index);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        spinnerEndereco = (Spinner) findViewById(R.id.spinnerEndereco);
-        btnSolicitarKit = (Button) findViewById(R.id.btnSolicitarKit);
-        btnSolicitarColeta = (Button) findViewById(R.id.btnSolicitarColeta);
-        btnHistorico = (Button) findViewById(R.id.btnHistorico);
+        spinnerEndereco = findViewById(R.id.spinnerEndereco);
+        btnSolicitarKit = findViewById(R.id.btnSolicitarKit);
+        btnSolicitarColeta = findViewById(R.id.btnSolicitarColeta);
+        btnHistorico = findViewById(R.id.btnHistorico);
 
         spinnerEndereco.setAdapter(new SpinnerEnderecoAdapter(this, EnderecoModel.listaEnderecos(this)));
 

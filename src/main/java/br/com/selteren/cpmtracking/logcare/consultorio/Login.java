@@ -35,11 +35,11 @@ public class Login extends AppCompatActivity {
 
         setContentView(R.layout.login);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        editPin = (EditText) findViewById(R.id.editPin);
-        btnEntrar = (Button) findViewById(R.id.btnEntrar);
+        editPin = findViewById(R.id.editPin);
+        btnEntrar = findViewById(R.id.btnEntrar);
 
         btnEntrar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -94,7 +94,7 @@ public class SolicitarKit extends AppCompatActivity {
 		// Falls back to 0 when no idPonto has been stored.
 		idPonto = settings.getInt("idPonto", 0);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -105,12 +105,12 @@ public class SolicitarKit extends AppCompatActivity {
 			}
 		});
 
-		spinnerEndereco = (Spinner) findViewById(R.id.spinnerEndereco);
-		spinnerKit = (Spinner) findViewById(R.id.spinnerKit);
-		editQtde = (EditText) findViewById(R.id.editQtde);
-		btnAdicionar = (Button) findViewById(R.id.btnAdicionar);
-		btnEnviar = (Button) findViewById(R.id.btnEnviar);
-		listResumo = (ListView) findViewById(R.id.listResumo);
+		spinnerEndereco = findViewById(R.id.spinnerEndereco);
+		spinnerKit = findViewById(R.id.spinnerKit);
+		editQtde = findViewById(R.id.editQtde);
+		btnAdicionar = findViewById(R.id.btnAdicionar);
+		btnEnviar = findViewById(R.id.btnEnviar);
+		listResumo = findViewById(R.id.listResumo);
 
 		enderecos = EnderecoModel.listaEnderecos(this);
 		SpinnerEnderecoAdapter enderecoAdapter = new SpinnerEnderecoAdapter(this, enderecos);

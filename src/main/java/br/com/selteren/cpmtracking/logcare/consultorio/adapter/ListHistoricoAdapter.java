@@ -58,13 +58,13 @@ public class ListHistoricoAdapter extends BaseAdapter {
             // against the list.
             convertView = inflater.inflate(R.layout.list_historico_adapter, null);
             holder = new ViewHolder();
-            holder.textDtCadastro = (TextView) convertView.findViewById(R.id.textDtCadastro);
-            holder.textAtividade = (TextView) convertView.findViewById(R.id.textAtividade);
-            holder.textEndereco = (TextView) convertView.findViewById(R.id.textEndereco);
-            holder.textTitItens = (TextView) convertView.findViewById(R.id.textTitItens);
-            holder.textItens = (TextView) convertView.findViewById(R.id.textItens);
-            holder.textDescricao = (TextView) convertView.findViewById(R.id.textDescricao);
-            holder.textDescricao2 = (TextView) convertView.findViewById(R.id.textDescricao2);
+            holder.textDtCadastro = convertView.findViewById(R.id.textDtCadastro);
+            holder.textAtividade = convertView.findViewById(R.id.textAtividade);
+            holder.textEndereco = convertView.findViewById(R.id.textEndereco);
+            holder.textTitItens = convertView.findViewById(R.id.textTitItens);
+            holder.textItens = convertView.findViewById(R.id.textItens);
+            holder.textDescricao = convertView.findViewById(R.id.textDescricao);
+            holder.textDescricao2 = convertView.findViewById(R.id.textDescricao2);
 
             convertView.setTag(holder);
         } else {

@@ -51,8 +51,8 @@ public class ListResumoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_resumo_adapter, null);
             holder = new ViewHolder();
-            holder.textProduto = (TextView) convertView.findViewById(R.id.textProduto);
-            holder.textQtde = (TextView) convertView.findViewById(R.id.textQtde);
+            holder.textProduto = convertView.findViewById(R.id.textProduto);
+            holder.textQtde = convertView.findViewById(R.id.textQtde);
 
             convertView.setTag(holder);
         } else {

@@ -50,7 +50,7 @@ public class SpinnerEnderecoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, null);
             holder = new ViewHolder();
-            holder.text = (TextView) convertView.findViewById(android.R.id.text1);
+            holder.text = convertView.findViewById(android.R.id.text1);
 
             convertView.setTag(holder);
         } else {
