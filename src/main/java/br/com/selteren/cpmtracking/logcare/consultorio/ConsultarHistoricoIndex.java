@@ -260,7 +260,7 @@ public class ConsultarHistoricoIndex extends AppCompatActivity {
 
         String result = "";
 
-        HashMap postDataParams = new HashMap<String, String>();
+        HashMap<String, String> postDataParams = new HashMap<>();
         postDataParams.put("idPonto", ""+idPonto);
         postDataParams.put("dataIni", ""+dtInicio);
         postDataParams.put("dataFim", ""+dtFim);

@@ -61,8 +61,7 @@ public class SolicitarColetaService extends Service{
     }
 
     private String syncMov(){
-        HashMap<String, String> postDataParams;
-        postDataParams = new HashMap<String, String>();
+        HashMap<String, String> postDataParams = new HashMap<>();
         postDataParams.put("idPonto", ""+idPonto);
         postDataParams.put("idPontoEndereco", ""+endereco.get_id());
         postDataParams.put("endereco", ""+endereco.getEndereco());

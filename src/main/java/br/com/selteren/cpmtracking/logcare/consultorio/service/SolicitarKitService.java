@@ -69,8 +69,7 @@ public class SolicitarKitService extends Service{
     }
 
     private String syncMov(String jsonMov){
-        HashMap<String, String> postDataParams;
-        postDataParams = new HashMap<String, String>();
+        HashMap<String, String> postDataParams = new HashMap<>();
         postDataParams.put("idPonto", ""+idPonto);
         postDataParams.put("idPontoEndereco", ""+movimentacao.getIdEndereco());
         postDataParams.put("endereco", ""+movimentacao.getEndereco());
