@@ -14,7 +14,7 @@ public class ConfirmaColetaDialogFragment extends DialogFragment {
     String obs;
 
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanseState){
+    public Dialog onCreateDialog(Bundle savedInstanceState){
         Bundle mArgs = getArguments();
         endereco = mArgs.getParcelable("endereco");
         obs = mArgs.getString("obs");

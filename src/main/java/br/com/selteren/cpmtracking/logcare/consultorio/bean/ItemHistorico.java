@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Bean for one history entry. It is Parcelable so it can be passed between Android components
- * inside a Parcel.
+ * Bean for one item of a history entry. It is Parcelable so it can be passed between Android
+ * components inside a Parcel.
  */
 public class ItemHistorico implements Parcelable {
     private String codigo_kit;
